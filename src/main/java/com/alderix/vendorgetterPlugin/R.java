@@ -1,0 +1,4 @@
+package com.alderix.vendorgetterPlugin;
+
+public final class R {
+}

@@ -1,0 +1,27 @@
+package com.alderix.vendorgetterPlugin;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.unity3d.player.UnityPlayer;
+
+public class VendorGetter {
+	public static boolean isStoreVersion() {
+
+		// Stays true if reading the installer throws.
+		boolean isStoreVersion = true;
+		try {
+			String packageName = UnityPlayer.currentActivity.getPackageManager().getInstallerPackageName(UnityPlayer.currentActivity.getPackageName());	
+			Log.i("StoreInfo", "package: " + packageName);
+
+			// A null or unknown installer gives false.
+			isStoreVersion = TextUtils.equals(packageName, "com.android.vending");
+		} 
+		catch (Throwable error) 
+		{
+			Log.i("StoreInfo", "error " + error.getMessage());
+		}
+
+		return isStoreVersion;
+	}
+}
