@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Arrays;
 
-/** Jobs A1-A6, called as the game's scripts call the plug-in. */
+/** Calls the plug-in as the game's scripts do. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationUnityPluginTest {
     private AlarmManager am;

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B1. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorGetterTest {
     @Test

@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Job C1. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static String launchAndRead() {
