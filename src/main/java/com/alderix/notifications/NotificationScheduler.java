@@ -137,7 +137,7 @@ public class NotificationScheduler extends Activity {
                 am.cancel(pendingIntent);
             }
 
-            NotificationPrefs. clearSavedAlarmIds();
+            NotificationPrefs.clearSavedAlarmIds();
         } catch (Exception e) {
             Log.w(TAG, "Cant clear notifications: " + e.getMessage() + "\n" + e.getStackTrace());
         }
@@ -188,7 +188,7 @@ public class NotificationScheduler extends Activity {
     }
 
     Uri getSoundUri(Context context, String assetName) {
-        Uri result = android.provider.Settings.System.DEFAULT_NOTIFICATION_URI;
+        Uri result = Settings.System.DEFAULT_NOTIFICATION_URI;
 
         if (assetName != null && !assetName.isEmpty()) {
             String path = "android.resource://" + context.getPackageName() + "//raw/" + assetName;
