@@ -160,8 +160,6 @@ public class NotificationScheduler extends Activity {
     }
 
     PendingIntent createIntent(NotifData notifData) {
-        int finalId = notifData.id;
-
         Intent intent = new Intent(mainActivity, NotificationReceiver.class);
         Bundle bundle = intent.getExtras();
 
@@ -173,12 +171,12 @@ public class NotificationScheduler extends Activity {
         intent.putExtras(bundle);
         intent.putExtra("alarm_launch", packageToLaunch);
 
-        if (logsEnabled) Log.i(TAG, "Setting notif with id: " + (finalId + BASE_ID));
+        if (logsEnabled) Log.i(TAG, "Setting notif with id: " + (notifData.id + BASE_ID));
         // Recorded before the PendingIntent is built so clearAll can find it later.
-        NotificationPrefs.saveAlarmId(finalId);
+        NotificationPrefs.saveAlarmId(notifData.id);
         // Request code is id plus 4000, e.g. id 7 gives 4007; reusing an id replaces that alarm's
         // extras.
-        return PendingIntent.getBroadcast(mainActivity, finalId + BASE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(mainActivity, notifData.id + BASE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     PendingIntent createCleanIntent(int notifNum)
