@@ -11,11 +11,11 @@ public class VendorGetter {
 		// Stays true if reading the installer throws.
 		boolean isStoreVersion = true;
 		try {
-			String packageName = UnityPlayer.currentActivity.getPackageManager().getInstallerPackageName(UnityPlayer.currentActivity.getPackageName());	
-			Log.i("StoreInfo", "package: " + packageName);
+			String installerPackageName = UnityPlayer.currentActivity.getPackageManager().getInstallerPackageName(UnityPlayer.currentActivity.getPackageName());	
+			Log.i("StoreInfo", "package: " + installerPackageName);
 
 			// A null or unknown installer gives false.
-			isStoreVersion = TextUtils.equals(packageName, "com.android.vending");
+			isStoreVersion = TextUtils.equals(installerPackageName, "com.android.vending");
 		} 
 		catch (Throwable error) 
 		{
